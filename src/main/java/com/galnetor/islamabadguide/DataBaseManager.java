@@ -268,7 +268,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 	
 	public int getPlaceMaxID(SQLiteDatabase db)
 	{
-		Cursor c=db.query(TABLE_PLACEDB, new String[]{PLACEDB_ID}, PLACEDB_ID+"=(SELECT MAX("+PLACEDB_ID+"))", null, null, null,null);
+		Cursor c=db.query(TABLE_PLACEDB, new String[]{PLACEDB_ID}, PLACEDB_ID+"=(SELECT MAX("+PLACEDB_ID+") FROM PlaceDB)", null, null, null,null);
 		c.moveToLast();
 		return c.getInt(0);
 	}

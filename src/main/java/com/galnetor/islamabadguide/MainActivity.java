@@ -315,6 +315,7 @@ public class MainActivity extends Activity implements HomeCellDelegate,MapsManag
 	public void tap_legend(View objectView)
 	{
 		System.out.println("tap_legend");
+		((CategoryList_fragment)getFragmentManager().findFragmentById(isTablet ? R.id.layout_frament_container : R.id.core_layout)).bringUpLegend();
 	}
 	
 	private boolean isAppInstalled(String packageName)
