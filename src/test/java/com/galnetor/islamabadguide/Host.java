@@ -3,35 +3,61 @@ package com.galnetor.islamabadguide;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import mapsservice.MapsWebService;
 
 /**
- * Sets Robolectric up as a device has it for the launch and the tests: the Maps web-service
- * stand-in on loopback with MapsManager pointed at it, a location fix in the location service,
- * and media info for the player.
+ * Sets Robolectric up as a device has it for the launch and the tests: a fresh process (no
+ * singletons left from an earlier test), the Maps web-service stand-in on loopback with
+ * MapsManager pointed at it, a location fix in the location service, and media info for the
+ * player. The sounds played are kept in played, an asset told by its offset in the package.
  */
 final class Host {
-    /** Near the Faisal Mosque. */
+    /** Near the Faisal Mosque, more than 1000 m from H-12. */
     static final double LATITUDE = 33.7290;
     static final double LONGITUDE = 73.0380;
+    static final List<DataSource> played = new ArrayList<>();
     private static MapsWebService service;
 
     static void setUp() throws Exception {
+        for (Class<?> singleton : new Class<?>[]{AppManager.class, MapsManager.class}) {
+            Field field = singleton.getDeclaredField("sharedInstance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         if (service == null) {
             service = new MapsWebService();
         }
         System.setProperty("islamabadguide.maps.url", service.getBaseUrl());
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        played.clear();
+        DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
+            played.add(dataSource);
+            return new ShadowMediaPlayer.MediaInfo(300, 0);
+        });
         moveTo(LATITUDE, LONGITUDE);
+    }
+
+    static MainActivity launch() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     static void moveTo(double latitude, double longitude) {

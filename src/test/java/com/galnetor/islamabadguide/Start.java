@@ -2,7 +2,6 @@ package com.galnetor.islamabadguide;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -13,7 +12,6 @@ import com.google.android.gms.maps.MapFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,10 +29,7 @@ public class Start {
             RuntimeEnvironment.setQualifiers("w1280dp-h800dp-xlarge-land");
         }
         Host.setUp();
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        Host.idleUntil(() -> false);
+        Activity activity = Host.launch();
         System.out.println("== Screen");
         print(activity.getWindow().getDecorView());
         MapFragment mapFragment = (MapFragment) activity.getFragmentManager().findFragmentById(R.id.map);
