@@ -183,12 +183,12 @@ public class MainActivity extends Activity implements HomeCellDelegate,MapsManag
 	        	// Must be reset here, because tap_homeMenu does nothing while this is true.
 	        	isMenuVisible=false;
 	        }
-	        else // Fragment not active or null
+	        else if (!getFragmentManager().popBackStackImmediate()) // Fragment not active or null
 	        {
 	        	super.onBackPressed();
 	        }
 		}
-		else // not tablet
+		else if (!getFragmentManager().popBackStackImmediate()) // not tablet
 		{
 			super.onBackPressed();
 		}
