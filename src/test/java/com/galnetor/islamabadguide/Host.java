@@ -11,6 +11,8 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import dalvik.system.CloseGuard;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -27,8 +29,9 @@ import mapsservice.MapsWebService;
 /**
  * Sets Robolectric up as a device has it for the launch and the tests: a fresh process (no
  * singletons left from an earlier test), the Maps web-service stand-in on loopback with
- * MapsManager pointed at it, a location fix in the location service, and media info for the
- * player. The sounds played are kept in played, an asset told by its offset in the package.
+ * MapsManager pointed at it, a location fix in the location service, media info for the player,
+ * and no leak reports from CloseGuard, as StrictMode is off on a device. The sounds played are
+ * kept in played, an asset told by its offset in the package.
  */
 final class Host {
     /** Near the Faisal Mosque, more than 1000 m from H-12. */
@@ -48,6 +51,7 @@ final class Host {
         }
         System.setProperty("islamabadguide.maps.url", service.getBaseUrl());
         played.clear();
+        CloseGuard.setEnabled(false);
         DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
             played.add(dataSource);
