@@ -103,7 +103,9 @@ public class MapsManager implements WebExtractorDelegate, LocationListener
 			PEVolatile pev=array_places.get(i).getPlace();
 			destinations+=(i==0 ? "" : "%7C")+pev.getLatitude()+","+pev.getLongitude();
 		}
-		sendRequest("distancematrix/json?origins="+currentLatitude+","+currentLongitude+"&destinations="+destinations+"&mode=driving", METHOD_DISTANCE_MATRIX, array_places, 0);
+		// The list goes with a copy of itself: the results pair with the places as sent, while the
+		// caller may take rows out of the list before they arrive.
+		sendRequest("distancematrix/json?origins="+currentLatitude+","+currentLongitude+"&destinations="+destinations+"&mode=driving", METHOD_DISTANCE_MATRIX, new Object[]{array_places, new ArrayList<PlaceElement>(array_places)}, 0);
 	}
 
 	public void getDirections(PlaceElement place)
@@ -162,7 +164,7 @@ public class MapsManager implements WebExtractorDelegate, LocationListener
 			JSONObject json=new JSONObject(result);
 			if (methodNumber==METHOD_DISTANCE_MATRIX)
 			{
-				array_places=(ArrayList<PlaceElement>)webExtractor.getTempObject();
+				array_places=(ArrayList<PlaceElement>)((Object[])webExtractor.getTempObject())[1];
 				JSONArray elements=json.getJSONArray("rows").getJSONObject(0).getJSONArray("elements");
 				for (int i=0;i<elements.length();i++)
 				{
@@ -211,7 +213,7 @@ public class MapsManager implements WebExtractorDelegate, LocationListener
 
 		if (methodNumber==METHOD_DISTANCE_MATRIX)
 		{
-			delegate.MapsManagerGetDistances((ArrayList<PlaceElement>)webExtractor.getTempObject());
+			delegate.MapsManagerGetDistances((ArrayList<PlaceElement>)((Object[])webExtractor.getTempObject())[0]);
 		}
 		else if (methodNumber==METHOD_DIRECTIONS)
 		{

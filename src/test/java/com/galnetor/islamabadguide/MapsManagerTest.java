@@ -107,6 +107,18 @@ public class MapsManagerTest implements MapsManagerDelegate {
     }
 
     @Test
+    public void distancesPairWithThePlacesSentWhenTheListLosesARowMeanwhile() throws Exception {
+        PlaceElement lake = place("Lake View Park", 33.714, 73.13);
+        ArrayList<PlaceElement> list = new ArrayList<>(Arrays.asList(place("Faisal Mosque", 33.7295, 73.0372), lake));
+        maps.performDistanceMatrixService(list);
+        list.remove(0);
+        assertTrue(Host.idleUntil(() -> places != null));
+        assertSame(list, places);
+        assertEquals(Math.round(maps.displacement(Host.LATITUDE, Host.LONGITUDE, 33.714, 73.13)),
+                lake.getDistanceFromCurrentLocationValue_intm(), 50);
+    }
+
+    @Test
     public void cancelAllRequestsLeavesTheDelegateUncalled() throws Exception {
         maps.performDistanceMatrixService(new ArrayList<>(Arrays.asList(place("Lake View Park", 33.714, 73.13))));
         maps.reverseGeoCode(33.6452, 72.9923);
