@@ -78,7 +78,7 @@ public class ListsTest {
     @Test
     public void theStarIsStoredAndUnstarringInFavouritesRemovesTheRow() {
         tapMosque(openList(2), R.id.imgView_favIcon);
-        Host.launch();
+        activity = Host.launch();
         ListView list = openList(2);
         for (int i = 0; i < list.getCount(); i++) {
             PlaceElement place = (PlaceElement) list.getAdapter().getItem(i);
