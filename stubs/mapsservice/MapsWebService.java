@@ -42,10 +42,6 @@ public class MapsWebService {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/maps/api/";
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring("/maps/api/".length());
         Map<String, String> query = new HashMap<>();

@@ -26,8 +26,4 @@ public final class MarkerOptions {
     public String getTitle() {
         return title;
     }
-
-    public LatLng getPosition() {
-        return position;
-    }
 }
