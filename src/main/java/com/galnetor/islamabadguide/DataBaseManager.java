@@ -170,6 +170,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			dbList.add(cat);
 			c.moveToNext();
 		}
+		c.close();
 		
 		return dbList;
 	}
@@ -194,6 +195,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			dbList.add(placedb);
 			c.moveToNext();
 		}
+		c.close();
 		
 		return dbList;
 		
@@ -216,6 +218,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			dbList.add(placedb);
 			c.moveToNext();
 		}
+		c.close();
 		
 		return dbList;
 		
@@ -240,6 +243,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 			dbList.add(placedb);
 			c.moveToNext();
 		}
+		c.close();
 		
 		return dbList;
 	}
@@ -269,8 +273,10 @@ public class DataBaseManager extends SQLiteOpenHelper {
 	public int getPlaceMaxID(SQLiteDatabase db)
 	{
 		Cursor c=db.query(TABLE_PLACEDB, new String[]{PLACEDB_ID}, PLACEDB_ID+"=(SELECT MAX("+PLACEDB_ID+") FROM PlaceDB)", null, null, null,null);
-		c.moveToLast();
-		return c.getInt(0);
+		// An empty table has no row, so its largest id counts as 0.
+		int maxID=c.moveToLast() ? c.getInt(0) : 0;
+		c.close();
+		return maxID;
 	}
 
 	

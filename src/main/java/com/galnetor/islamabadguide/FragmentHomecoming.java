@@ -158,7 +158,8 @@ public class FragmentHomecoming extends Fragment implements MapsManagerDelegate
 	}
 	
 	/**
-	 * Pending requests are cancelled, but the MapsManager delegate stays set to this fragment.
+	 * Pending requests are cancelled, but the MapsManager delegate stays set to this fragment
+	 * until it is destroyed.
 	 */
 	@Override
     public void onStop() {
@@ -167,6 +168,14 @@ public class FragmentHomecoming extends Fragment implements MapsManagerDelegate
     	MapsManager.getSharedInstance().cancelAllRequests();
        
     }
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (MapsManager.getSharedInstance().getDelegate()==this) {
+			MapsManager.getSharedInstance().setDelegate(null);
+		}
+	}
 	
 	
 	//Delegates

@@ -55,6 +55,10 @@ public class MapsManager implements WebExtractorDelegate, LocationListener
 		this.context = context;
 	}
 
+	public MapsManagerDelegate getDelegate() {
+		return delegate;
+	}
+
 	public void setDelegate(MapsManagerDelegate delegate) {
 		this.delegate = delegate;
 	}

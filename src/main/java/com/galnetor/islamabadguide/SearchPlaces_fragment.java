@@ -69,7 +69,7 @@ public class SearchPlaces_fragment extends Fragment implements CategoryListAdapt
         isCurrentLocationSearch=false;
         lbl_navbarTitle.setTypeface(AppManager.getSharedInstance().getAppFont(0));
         // MapsManager is a shared instance with one delegate, so its callbacks reach this fragment
-        // until something else registers.
+        // until something else registers or it is destroyed.
         MapsManager.getSharedInstance().setDelegate(this);
 
         //Search Text
@@ -273,12 +273,12 @@ public class SearchPlaces_fragment extends Fragment implements CategoryListAdapt
     }
 
     /**
-     * isSuccess is not checked. For a GPS search the activity indicator keeps running until the
-     * reverse-geocoding results stop it.
+     * For a GPS search with a fix the activity indicator keeps running until the
+     * reverse-geocoding results stop it. A failed lookup only stops it.
      */
     @Override
     public void MapsManagerCurrentLocationDelegate(double latitude, double longitude, Boolean isSuccess) {
-        if(isCurrentLocationSearch) {
+        if(isCurrentLocationSearch && isSuccess) {
             MapsManager.getSharedInstance().reverseGeoCode(latitude, longitude);
         }else{
             AppManager.getSharedInstance().stopActivityIndicator();
@@ -323,6 +323,14 @@ public class SearchPlaces_fragment extends Fragment implements CategoryListAdapt
 
     @Override
     public void MapsManagerGetDistances(ArrayList<PlaceElement> array_list) {
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if(MapsManager.getSharedInstance().getDelegate()==this) {
+            MapsManager.getSharedInstance().setDelegate(null);
+        }
     }
 
 

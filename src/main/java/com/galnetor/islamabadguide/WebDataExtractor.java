@@ -135,7 +135,7 @@ public class WebDataExtractor extends AsyncTask<String,Void,String>
         BufferedReader br = new BufferedReader(new InputStreamReader(is));
         StringBuilder sb = new StringBuilder();
         String line;
-        // A read error keeps whatever text was read before it.
+        // A read error gives null, so a body cut short reaches the delegate as a failure.
         try {
             while ((line = br.readLine()) != null) {
                 // Every line gets a "\n", so the text always ends with a newline and CRLF endings
@@ -144,6 +144,7 @@ public class WebDataExtractor extends AsyncTask<String,Void,String>
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 is.close();

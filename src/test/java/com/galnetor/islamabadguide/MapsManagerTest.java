@@ -17,6 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -104,6 +109,24 @@ public class MapsManagerTest implements MapsManagerDelegate {
         maps.getPlaceDetail(found, 1);
         assertTrue(Host.idleUntil(() -> detailed != null));
         assertEquals(0.0, found.getPlace().getLatitude(), 0);
+    }
+
+    @Test
+    public void aBodyCutShortReachesTheDelegateAsAFailure() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket socket = server.accept()) {
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n40\r\n{\"rows\":\n".getBytes());
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }).start();
+            Boolean[] success = new Boolean[1];
+            new WebDataExtractor((result, method, isSuccess, extractor) -> success[0] = isSuccess, 1)
+                    .execute("http://127.0.0.1:" + server.getLocalPort() + "/");
+            assertTrue(Host.idleUntil(() -> success[0] != null));
+            assertFalse(success[0]);
+        }
     }
 
     @Test

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -121,6 +123,17 @@ public class ScreensTest {
         tapRow(R.id.listView_homecoming, 3);
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString()
                 .startsWith("http://maps.google.com/maps?saddr=33.6452,72.9923&daddr=33.644294,72.991829"));
+    }
+
+    @Test
+    public void aFixArrivingAfterHomecomingIsLeftIsIgnored() {
+        LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        openHomecoming();
+        activity.tap_back(null);
+        assertTrue(screen() instanceof More_fragment);
+        Host.moveTo(33.6452, 72.9923);
+        Host.idle();
     }
 
     @Test

@@ -98,6 +98,13 @@ public class SearchTest {
     }
 
     @Test
+    public void aPlaceSavedIntoAnEmptyTableGetsId1() {
+        DataBaseManager manager = AppManager.getSharedInstance().dbManager;
+        manager.clearDatabase(manager.getWritableDatabase());
+        assertEquals(1, AppManager.getSharedInstance().convertPEVtoPlaceDB(new PEVolatile()).getId());
+    }
+
+    @Test
     public void saveWithNoTitleUsesTheAddressAndCancelStoresNothing() throws Exception {
         gps();
         starAndAnswer("Ignored", DialogInterface.BUTTON_NEGATIVE);
@@ -115,5 +122,14 @@ public class SearchTest {
         assertTrue(Host.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lbl_getdirections) != null));
         assertEquals(33.729, found.getPlace().getLatitude(), 1e-9);
         assertEquals(ADDRESS, ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lbl_getdirections)).getText().toString());
+    }
+
+    @Test
+    public void detailsArrivingAfterSearchIsLeftOpenNoSheet() throws Exception {
+        gps();
+        tapRow(R.id.category_cell_bg_layout);
+        activity.tap_back(null);
+        Host.idle();
+        assertFalse(Host.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lbl_getdirections) != null));
     }
 }
