@@ -238,7 +238,7 @@ public class CategoryList_fragment extends Fragment implements CategoryListAdapt
 		// Do Distance Matrix Service
 		System.out.println("current Location Delegate Called");
 
-		if (adapter != null) 
+		if (adapter != null && isSuccess) 
 		{
 			// The distance request is posted to the UI thread, where the adapter's list is also
 			// read.

@@ -26,7 +26,7 @@ public class FragmentHomecoming extends Fragment implements MapsManagerDelegate
 	private HomecomingAdapter adapter;
 	private Object parentContext;
 	/**
-	 * Stays 0 until the first location callback, so taps before then are treated as displacement
+	 * Stays 0 until the first location fix, so taps before then are treated as displacement
 	 * 1000 or less.
 	 */
 	private float displacement=0;
@@ -186,7 +186,7 @@ public class FragmentHomecoming extends Fragment implements MapsManagerDelegate
 		// Compute the displacement from the fixed reference point
 		System.out.println("current Location Delegate Called");
 
-		if (adapter != null) 
+		if (adapter != null && isSuccess) 
 		{
 			// displacement is written on the UI thread, the same thread where the click listener
 			// reads it.
