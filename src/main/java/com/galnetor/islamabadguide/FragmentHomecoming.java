@@ -172,9 +172,7 @@ public class FragmentHomecoming extends Fragment implements MapsManagerDelegate
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (MapsManager.getSharedInstance().getDelegate()==this) {
-			MapsManager.getSharedInstance().setDelegate(null);
-		}
+		MapsManager.getSharedInstance().removeDelegate(this);
 	}
 	
 	

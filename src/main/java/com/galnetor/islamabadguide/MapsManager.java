@@ -55,8 +55,14 @@ public class MapsManager implements WebExtractorDelegate, LocationListener
 		this.context = context;
 	}
 
-	public MapsManagerDelegate getDelegate() {
-		return delegate;
+	/**
+	 * Clears the delegate only while it is still the one given, so a screen going away leaves a
+	 * newer delegate in place.
+	 */
+	public void removeDelegate(MapsManagerDelegate delegate) {
+		if (this.delegate==delegate) {
+			this.delegate=null;
+		}
 	}
 
 	public void setDelegate(MapsManagerDelegate delegate) {

@@ -328,9 +328,7 @@ public class SearchPlaces_fragment extends Fragment implements CategoryListAdapt
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(MapsManager.getSharedInstance().getDelegate()==this) {
-            MapsManager.getSharedInstance().setDelegate(null);
-        }
+        MapsManager.getSharedInstance().removeDelegate(this);
     }
 
 
