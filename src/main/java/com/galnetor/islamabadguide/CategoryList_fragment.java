@@ -94,7 +94,7 @@ public class CategoryList_fragment extends Fragment implements CategoryListAdapt
 		}
 		
 		//Take the category element
-		CategoryElement catEle=(CategoryElement) AppManager.getSharedInstance().getCategory_array().get(catid);
+		CategoryElement catEle=AppManager.getSharedInstance().getCategory_array().get(catid);
 		lbl_navbarTitle.setTypeface(AppManager.getSharedInstance().getAppFont(1));
 		//If it is our favourite category
 		if(catEle.getIsFavourite())

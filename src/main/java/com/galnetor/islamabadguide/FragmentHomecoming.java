@@ -87,7 +87,7 @@ public class FragmentHomecoming extends Fragment implements MapsManagerDelegate
 				{
 					if(displacement>1000)
 					{
-						PlaceElement placeEle=(PlaceElement) adapter.getArray_places().get(position);
+						PlaceElement placeEle=adapter.getArray_places().get(position);
 						// parentContext must be a MainActivity here; the alerts below also cast it
 						// to Context.
 						MainActivity x=(MainActivity) parentContext;
@@ -140,7 +140,7 @@ public class FragmentHomecoming extends Fragment implements MapsManagerDelegate
 					}
 					else
 					{
-						PlaceElement placeEle=(PlaceElement) adapter.getArray_places().get(position);
+						PlaceElement placeEle=adapter.getArray_places().get(position);
 						MainActivity x=(MainActivity) parentContext;
 						x.tap_getDirections(null, placeEle);
 					}

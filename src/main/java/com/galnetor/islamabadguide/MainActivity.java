@@ -524,7 +524,7 @@ public class MainActivity extends Activity implements HomeCellDelegate,MapsManag
 		Log.e("Main Activity", "row number"+rowid);
 		// The row is looked up before the row 0 check, so rowid must be a valid index even for row
 		// 0.
-		CategoryElement catEle=(CategoryElement)AppManager.getSharedInstance().getCategory_array().get(rowid);
+		CategoryElement catEle=AppManager.getSharedInstance().getCategory_array().get(rowid);
 		// Row 0 always opens the catid 0 list, whatever its isAboutUs flag says.
 		if (rowid==0)
 		{
