@@ -101,16 +101,14 @@ public class AppManager {
     {
         final MediaPlayer mplayer = new MediaPlayer();
         mplayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        // A final copy so the anonymous listeners can reach the player.
-        final MediaPlayer player = mplayer;
         mplayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             public void onCompletion(MediaPlayer mp) {
-                player.release();
+                mplayer.release();
             }
         });
         mplayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             public void onPrepared(MediaPlayer mp) {
-                player.start();
+                mplayer.start();
             }
         });
         String path = "Sounds/"+filename;

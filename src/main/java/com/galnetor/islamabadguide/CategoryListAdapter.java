@@ -98,8 +98,6 @@ public class CategoryListAdapter extends BaseAdapter{
 
             subtitle_lbl.setText(" " + element.getDistanceFromCurrentLocation_string() + "  " + element.getTimeTaken_string());
         }
-        final int row=position;
-        final PlaceElement pel=element;
         Button btn_fav=(Button)convertView.findViewById(R.id.imgView_favIcon);
         // Both handlers pass the position and element captured when this row was bound.
         btn_fav.setOnClickListener(new View.OnClickListener() {
@@ -107,7 +105,7 @@ public class CategoryListAdapter extends BaseAdapter{
             public void onClick(View v) {
 
 
-                    delegate.catListAdapter(row, pel);
+                    delegate.catListAdapter(position, element);
                 }
 
         });
@@ -132,7 +130,7 @@ public class CategoryListAdapter extends BaseAdapter{
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                delegate.catListAdapterContainerSelection(row,pel);
+                delegate.catListAdapterContainerSelection(position,element);
             }
         });
 

@@ -171,8 +171,6 @@ public class CategoryList_fragment extends Fragment implements CategoryListAdapt
 	public void catListAdapterContainerSelection(int cellrow, PlaceElement place) {
 				// Open Actionsheet/Alert		
 				Log.e("Cell Selection", "cell="+cellrow);
-				// Final copy so the Get Directions listener can capture the place.
-				final PlaceElement placeEle=place;
 				View actionSheet_view=View.inflate(getActivity(), R.layout.getdirections_actionsheet, null);
 				AlertDialog.Builder alertBuilder=new AlertDialog.Builder(getActivity());
 				alertBuilder.setView(actionSheet_view);
@@ -202,8 +200,7 @@ public class CategoryList_fragment extends Fragment implements CategoryListAdapt
 					public void onClick(View v) {
 						//Get directions 
 						System.out.println("Fragment get directions");
-						MainActivity x=(MainActivity) parentContext;
-						x.tap_getDirections(v, placeEle);	
+						((MainActivity) parentContext).tap_getDirections(v, place);	
 						alertView.dismiss();
 					}
 				});

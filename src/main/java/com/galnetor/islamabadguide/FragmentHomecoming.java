@@ -90,8 +90,7 @@ public class FragmentHomecoming extends Fragment implements MapsManagerDelegate
 						PlaceElement placeEle=adapter.getArray_places().get(position);
 						// parentContext must be a MainActivity here; the alerts below also cast it
 						// to Context.
-						MainActivity x=(MainActivity) parentContext;
-						x.tap_getDirections(null, placeEle);
+						((MainActivity) parentContext).tap_getDirections(null, placeEle);
 						
 					}
 					else
@@ -141,8 +140,7 @@ public class FragmentHomecoming extends Fragment implements MapsManagerDelegate
 					else
 					{
 						PlaceElement placeEle=adapter.getArray_places().get(position);
-						MainActivity x=(MainActivity) parentContext;
-						x.tap_getDirections(null, placeEle);
+						((MainActivity) parentContext).tap_getDirections(null, placeEle);
 					}
 				
 				}

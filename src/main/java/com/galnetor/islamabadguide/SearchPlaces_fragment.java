@@ -157,7 +157,6 @@ public class SearchPlaces_fragment extends Fragment implements CategoryListAdapt
         // Not cancellable, so only the two buttons close this dialog.
         alertBuilder.setCancelable(false);
         final  AlertDialog alertView =alertBuilder.create();
-        final PlaceElement placeEle=place;
         TextView desc  = (TextView)actionSheet_view.findViewById(R.id.lbl_getdirections);
         desc.setText(place.getPlace().getDesc());
 
@@ -178,8 +177,7 @@ public class SearchPlaces_fragment extends Fragment implements CategoryListAdapt
 
                 // parentContext must have been set to a MainActivity through setParentContext
                 // before this button is tapped.
-                MainActivity x = (MainActivity)parentContext;
-                x.tap_getDirections(v,placeEle);
+                ((MainActivity)parentContext).tap_getDirections(v,place);
                 alertView.dismiss();
             }
         });
@@ -192,7 +190,6 @@ public class SearchPlaces_fragment extends Fragment implements CategoryListAdapt
 
         AlertDialog.Builder editalert = new AlertDialog.Builder(viewScreen.getContext());
         final EditText input;
-        final PlaceElement placeEle = place;
 
         editalert.setTitle("Add To Favoutires");
         editalert.setMessage("Enter Title For Favourites");
@@ -210,17 +207,17 @@ public class SearchPlaces_fragment extends Fragment implements CategoryListAdapt
                 System.out.println("save btn clicked");
                 // placeDB is rebuilt from the place before the add and marked deletable. Its title
                 // is the input, or the address when the input is blank.
-                placeEle.setPlaceDB(AppManager.getSharedInstance().convertPEVtoPlaceDB(placeEle.getPlace()));
-                placeEle.getPlaceDB().setDesc(placeEle.getPlace().getDesc());
-                placeEle.getPlaceDB().setAddress(placeEle.getPlace().getAddress());
-                placeEle.getPlaceDB().setIsDeletable(true);
+                place.setPlaceDB(AppManager.getSharedInstance().convertPEVtoPlaceDB(place.getPlace()));
+                place.getPlaceDB().setDesc(place.getPlace().getDesc());
+                place.getPlaceDB().setAddress(place.getPlace().getAddress());
+                place.getPlaceDB().setIsDeletable(true);
                 if(input.getText().toString().isEmpty()){
-                    placeEle.getPlaceDB().setTitle(placeEle.getPlace().getAddress());
+                    place.getPlaceDB().setTitle(place.getPlace().getAddress());
                 }else{
-                    placeEle.getPlaceDB().setTitle(input.getText().toString());
+                    place.getPlaceDB().setTitle(input.getText().toString());
                 }
 
-                AppManager.getSharedInstance().addRemoveFromFavourite(placeEle);
+                AppManager.getSharedInstance().addRemoveFromFavourite(place);
                 adapter.notifyDataSetChanged();
             }
         });
@@ -242,8 +239,7 @@ public class SearchPlaces_fragment extends Fragment implements CategoryListAdapt
     public void catListAdapter(int cellrow, PlaceElement place) {
 
         System.out.println("fav btn pressed"+cellrow);
-        PlaceElement placeEle=place;
-        if(placeEle.getPlaceDB()==null){
+        if(place.getPlaceDB()==null){
             if(place.getPlace().getLatitude()==0.0 && place.getPlace().getLongitude()==0.0){
                 AppManager.getSharedInstance().startActivityIndicator();
                 MapsManager.getSharedInstance().getPlaceDetail(place,0);
@@ -252,7 +248,7 @@ public class SearchPlaces_fragment extends Fragment implements CategoryListAdapt
             }
         }else{
             // An existing placeDB goes straight to addRemoveFromFavourite with no dialog.
-            AppManager.getSharedInstance().addRemoveFromFavourite(placeEle);
+            AppManager.getSharedInstance().addRemoveFromFavourite(place);
             adapter.notifyDataSetChanged();
         }
     }
