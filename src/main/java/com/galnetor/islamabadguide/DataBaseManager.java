@@ -119,33 +119,33 @@ public class DataBaseManager extends SQLiteOpenHelper {
 	
 	public void createCategory(CategoryDB category,SQLiteDatabase db)
 	{
-		ContentValues x=new ContentValues();
-		x.put(CATEGORY_NAME, category.getName());
-		x.put(CATEGORY_ICON, category.getIcon());
+		ContentValues values=new ContentValues();
+		values.put(CATEGORY_NAME, category.getName());
+		values.put(CATEGORY_ICON, category.getIcon());
 		// catid is the primary key; inserting a duplicate id adds no row, and insert returns -1
 		// instead of throwing.
-		x.put(CATEGORY_ID, category.getCatid());
-		x.put(CATEGORY_IS_FAVOURITE, category.getIsFavourite());
-		db.insert(TABLE_CATEGORY,null, x);
+		values.put(CATEGORY_ID, category.getCatid());
+		values.put(CATEGORY_IS_FAVOURITE, category.getIsFavourite());
+		db.insert(TABLE_CATEGORY,null, values);
 	}
 	
 	public void createPlaceDB(PlaceDB place,SQLiteDatabase db,Boolean isDeleteable)
 	{
-		ContentValues x=new ContentValues();
+		ContentValues values=new ContentValues();
 		// placeid is the primary key, so a duplicate id adds no row.
-		x.put(PLACEDB_ID, place.getId());
-		x.put(PLACEDB_TITLE, place.getTitle());
-		x.put(PLACEDB_CATEGORY, place.getCategory());
-		x.put(PLACEDB_CATID, place.getCatid());
-		x.put(PLACEDB_ADDRESS, place.getAddress());
-		x.put(PLACEDB_DESC, place.getDesc());
-		x.put(PLACEDB_LAT, place.getLatitude());
-		x.put(PLACEDB_LNG, place.getLongitude());
-		x.put(PLACEDB_IS_FAVOURITE, place.getIsfavourite());
+		values.put(PLACEDB_ID, place.getId());
+		values.put(PLACEDB_TITLE, place.getTitle());
+		values.put(PLACEDB_CATEGORY, place.getCategory());
+		values.put(PLACEDB_CATID, place.getCatid());
+		values.put(PLACEDB_ADDRESS, place.getAddress());
+		values.put(PLACEDB_DESC, place.getDesc());
+		values.put(PLACEDB_LAT, place.getLatitude());
+		values.put(PLACEDB_LNG, place.getLongitude());
+		values.put(PLACEDB_IS_FAVOURITE, place.getIsfavourite());
 		// isdeleteable is written only here; updatePlaceElement never changes it.
-		x.put(PLACEDB_IS_DELETEABLE, isDeleteable);
+		values.put(PLACEDB_IS_DELETEABLE, isDeleteable);
 		
-		db.insert(TABLE_PLACEDB, null, x);
+		db.insert(TABLE_PLACEDB, null, values);
 	}
 	
 	public ArrayList<CategoryDB> fetchAllCategoriesFromDB(SQLiteDatabase db)
@@ -256,18 +256,18 @@ public class DataBaseManager extends SQLiteOpenHelper {
 	public void updatePlaceElement(PlaceDB place,SQLiteDatabase database)
 	{
 		
-		ContentValues x=new ContentValues();
-		x.put(PLACEDB_TITLE, place.getTitle());
-		x.put(PLACEDB_CATEGORY, place.getCategory());
-		x.put(PLACEDB_CATID, place.getCatid());
-		x.put(PLACEDB_ADDRESS, place.getAddress());
-		x.put(PLACEDB_DESC, place.getDesc());
-		x.put(PLACEDB_LAT, place.getLatitude());
-		x.put(PLACEDB_LNG, place.getLongitude());
-		x.put(PLACEDB_IS_FAVOURITE, place.getIsfavourite());
+		ContentValues values=new ContentValues();
+		values.put(PLACEDB_TITLE, place.getTitle());
+		values.put(PLACEDB_CATEGORY, place.getCategory());
+		values.put(PLACEDB_CATID, place.getCatid());
+		values.put(PLACEDB_ADDRESS, place.getAddress());
+		values.put(PLACEDB_DESC, place.getDesc());
+		values.put(PLACEDB_LAT, place.getLatitude());
+		values.put(PLACEDB_LNG, place.getLongitude());
+		values.put(PLACEDB_IS_FAVOURITE, place.getIsfavourite());
 		
 		// Updating Row
-        database.update(TABLE_PLACEDB, x, PLACEDB_ID+"="+place.getId(), null);
+        database.update(TABLE_PLACEDB, values, PLACEDB_ID+"="+place.getId(), null);
 	}
 	
 	public int getPlaceMaxID(SQLiteDatabase db)

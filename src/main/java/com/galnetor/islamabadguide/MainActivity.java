@@ -630,11 +630,11 @@ public class MainActivity extends Activity implements HomeCellDelegate,MapsManag
 	        			        		
 	        	    // density * 160 gives the dpi bucket. For example, 1.5 gives 240, which takes
 	        	    // the 700x1050 branch, while 1.0 gives 160, which takes 350x550.
-	        	    int metrics2= (int)(metrics.density * 160f);
+	        	    int densityDpi= (int)(metrics.density * 160f);
 	        	    
-	        	    Log.e("Main Activity", "metrics="+metrics2);
+	        	    Log.e("Main Activity", "metrics="+densityDpi);
 	        	    
-	        		if (metrics2>160)
+	        		if (densityDpi>160)
 	        		{
 	        			tabletView.setLayoutParams(new ViewGroup.LayoutParams(700,1050));
 	        			tabletView.setPadding(20, 90, 0, 0); 
@@ -729,7 +729,7 @@ public class MainActivity extends Activity implements HomeCellDelegate,MapsManag
 		startActivity(i);
 	}
 	
-	public void drawpolylines(ArrayList<StepElement> array_list,PlaceElement placeELe)
+	public void drawpolylines(ArrayList<StepElement> array_list,PlaceElement place)
 	{
 		ArrayList<LocationElement> arrayPaths=new ArrayList<LocationElement>();
 		
@@ -767,8 +767,7 @@ public class MainActivity extends Activity implements HomeCellDelegate,MapsManag
 		for(int i=0;i<arrayPaths.size();i++)
 		{
 			LocationElement locEle=arrayPaths.get(i);
-			LatLng x=new LatLng(locEle.getLatitude(),locEle.getLongitude());
-			paths.add(x);
+			paths.add(new LatLng(locEle.getLatitude(),locEle.getLongitude()));
 		}
 
 		GoogleMap map = ((MapFragment) getFragmentManager().findFragmentById(R.id.map)).getMap();
@@ -778,7 +777,7 @@ public class MainActivity extends Activity implements HomeCellDelegate,MapsManag
 		// The camera centres on the current location at zoom 14, not on the destination.
 		map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(MapsManager.getSharedInstance().getCurrentLatitude(), MapsManager.getSharedInstance().getCurrentLongitude()), 14));
 		
-		map.addMarker(new MarkerOptions().title(placeELe.getPlace().getTitle()).snippet("").position(new LatLng(placeELe.getPlace().getLatitude(), placeELe.getPlace().getLongitude())));
+		map.addMarker(new MarkerOptions().title(place.getPlace().getTitle()).snippet("").position(new LatLng(place.getPlace().getLatitude(), place.getPlace().getLongitude())));
 		
 		map.addPolyline(new PolylineOptions().color(Color.BLUE).addAll(paths).width(5));
 		Button btn=(Button)this.findViewById(R.id.btn_directions_tablet);
