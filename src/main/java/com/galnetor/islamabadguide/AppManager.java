@@ -189,9 +189,7 @@ public void showDislaimerDialog()
      */
     public int getImage(String imageName) {
 
-        int imgResource = getSharedInstance().getContext().getResources().getIdentifier(imageName, "drawable", getSharedInstance().getContext().getPackageName());
-
-        return imgResource;
+        return getSharedInstance().getContext().getResources().getIdentifier(imageName, "drawable", getSharedInstance().getContext().getPackageName());
     }
 
     /**
@@ -274,9 +272,7 @@ public void showDislaimerDialog()
         } catch (IOException e) {
             e.printStackTrace();
         }
-        String tempString = objectStringBuilder.toString();
-
-        return tempString;
+        return objectStringBuilder.toString();
     }
 
 
@@ -397,45 +393,19 @@ public void showDislaimerDialog()
      */
     public ArrayList<PlaceElement> getNustHomecomingPlaces() {
         ArrayList<PlaceElement> array_places = new ArrayList<PlaceElement>();
-        PEVolatile pev = new PEVolatile(null, 33.649257, 72.999978, "Entry Point");
-        PlaceElement pele = new PlaceElement(pev);
-        array_places.add(pele);
-        PEVolatile pev1 = new PEVolatile(null, 33.640793, 72.984582, "NICE Cricket Ground");
-        PlaceElement pele1 = new PlaceElement(pev1);
-        array_places.add(pele1);
-        PEVolatile pev2 = new PEVolatile(null, 33.648950, 72.992842, "SCME Cricket Ground");
-        PlaceElement pele2 = new PlaceElement(pev2);
-        array_places.add(pele2);
-        PEVolatile pev3 = new PEVolatile(null, 33.644294, 72.991829, "Annual Alumni Conference");
-        PlaceElement pele3 = new PlaceElement(pev3);
-        array_places.add(pele3);
-        PEVolatile pev4 = new PEVolatile(null, 33.644294, 72.991829, "Hi-Tea");
-        PlaceElement pele4 = new PlaceElement(pev4);
-        array_places.add(pele4);
-        PEVolatile pev5 = new PEVolatile(null, 33.643176, 72.993217, "Reception");
-        PlaceElement pele5 = new PlaceElement(pev5);
-        array_places.add(pele5);
-        PEVolatile pev6 = new PEVolatile(null, 33.643176, 72.993217, "Main Ceremony");
-        PlaceElement pele6 = new PlaceElement(pev6);
-        array_places.add(pele6);
-        PEVolatile pev7 = new PEVolatile(null, 33.642795, 72.992213, "Carnival");
-        PlaceElement pele7 = new PlaceElement(pev7);
-        array_places.add(pele7);
-        PEVolatile pev8 = new PEVolatile(null, 33.642795, 72.992213, "Concert");
-        PlaceElement pele8 = new PlaceElement(pev8);
-        array_places.add(pele8);
-        PEVolatile pev9 = new PEVolatile(null, 33.642795, 72.992213, "Networking Village");
-        PlaceElement pele9 = new PlaceElement(pev9);
-        array_places.add(pele9);
-        PEVolatile pev10 = new PEVolatile(null, 33.646497, 72.993682, "Iqra Apartments");
-        PlaceElement pele10 = new PlaceElement(pev10);
-        array_places.add(pele10);
-        PEVolatile pev11 = new PEVolatile(null, 33.640276, 72.988559, "Bhitai Hostels");
-        PlaceElement pele11 = new PlaceElement(pev11);
-        array_places.add(pele11);
-        PEVolatile pev12 = new PEVolatile(null, 33.645380, 72.988154, "Faculty Cafeteria");
-        PlaceElement pele12 = new PlaceElement(pev12);
-        array_places.add(pele12);
+        array_places.add(new PlaceElement(new PEVolatile(null, 33.649257, 72.999978, "Entry Point")));
+        array_places.add(new PlaceElement(new PEVolatile(null, 33.640793, 72.984582, "NICE Cricket Ground")));
+        array_places.add(new PlaceElement(new PEVolatile(null, 33.648950, 72.992842, "SCME Cricket Ground")));
+        array_places.add(new PlaceElement(new PEVolatile(null, 33.644294, 72.991829, "Annual Alumni Conference")));
+        array_places.add(new PlaceElement(new PEVolatile(null, 33.644294, 72.991829, "Hi-Tea")));
+        array_places.add(new PlaceElement(new PEVolatile(null, 33.643176, 72.993217, "Reception")));
+        array_places.add(new PlaceElement(new PEVolatile(null, 33.643176, 72.993217, "Main Ceremony")));
+        array_places.add(new PlaceElement(new PEVolatile(null, 33.642795, 72.992213, "Carnival")));
+        array_places.add(new PlaceElement(new PEVolatile(null, 33.642795, 72.992213, "Concert")));
+        array_places.add(new PlaceElement(new PEVolatile(null, 33.642795, 72.992213, "Networking Village")));
+        array_places.add(new PlaceElement(new PEVolatile(null, 33.646497, 72.993682, "Iqra Apartments")));
+        array_places.add(new PlaceElement(new PEVolatile(null, 33.640276, 72.988559, "Bhitai Hostels")));
+        array_places.add(new PlaceElement(new PEVolatile(null, 33.645380, 72.988154, "Faculty Cafeteria")));
 
         return array_places;
 
@@ -475,8 +445,7 @@ public void showDislaimerDialog()
 
 
     public CategoryElement convertCategoryDBtoElement(CategoryDB db) {
-        CategoryElement catEle = new CategoryElement(db.getCatid(), db.getIsFavourite(), false, db.getName(), db.getIcon());
-        return catEle;
+        return new CategoryElement(db.getCatid(), db.getIsFavourite(), false, db.getName(), db.getIcon());
     }
 
     /**
@@ -502,8 +471,7 @@ public void showDislaimerDialog()
      * here.
      */
     public PlaceDB convertPEVtoPlaceDB(PEVolatile pev) {
-        PlaceDB pdb = new PlaceDB(pev.getCategory(), dbManager.getPlaceMaxID(database) + 1, false, pev.getLatitude(), pev.getLongitude(), pev.getTitle(), -1);
-        return pdb;
+        return new PlaceDB(pev.getCategory(), dbManager.getPlaceMaxID(database) + 1, false, pev.getLatitude(), pev.getLongitude(), pev.getTitle(), -1);
     }
 
 

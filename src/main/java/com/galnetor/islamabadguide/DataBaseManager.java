@@ -66,7 +66,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 		// Create Table PlaceDb
 		
 		query="CREATE TABLE "+
-		"PlaceDB"
+		TABLE_PLACEDB
 		+"("
 		+
 		PLACEDB_ID+" integer primary key,"

@@ -595,8 +595,7 @@ public class MainActivity extends Activity implements HomeCellDelegate,MapsManag
 	{
 		SharedPreferences app_preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		// "false" is the default for any key that was never stored.
-		String text=app_preferences.getString(variableName, "false");
-		return text;
+		return app_preferences.getString(variableName, "false");
 	} 
 	
 	public void tap_homeMenu(View objectView)
