@@ -168,7 +168,8 @@ public class MainActivity extends Activity implements HomeCellDelegate,MapsManag
 		    try	{
 				
 	            // The "home_fragment" tag is shared by homeScreen and the category and favourites
-	            // lists on tablets, so back on any of them only hides the overlay.
+	            // lists on tablets. On a list the cast throws, so back pops the list; only on
+	            // homeScreen does back hide the overlay.
 	            frag= (HomeActivity)this.getFragmentManager().findFragmentByTag("home_fragment");
 	        }
 	        catch (Exception e) 
@@ -422,8 +423,8 @@ public class MainActivity extends Activity implements HomeCellDelegate,MapsManag
 		else // for tablets
 		{
 			placeEle=place;
-		    // Each call either removes the menu overlay, when a "home_fragment"-tagged screen is
-		    // visible, or pops one back-stack entry. placeEle is stored first so
+		    // Each call either removes the menu overlay, when homeScreen is visible, or pops one
+		    // back-stack entry. placeEle is stored first so
 		    // tap_directions_tablet can use it later.
 		    onBackPressed();
 		    onBackPressed();

@@ -56,9 +56,9 @@ public class WebDataExtractor extends AsyncTask<String,Void,String>
     }
 
     //Constructor
-    public WebDataExtractor(WebExtractorDelegate delegate, int methodtag){
+    public WebDataExtractor(WebExtractorDelegate delegate, int methodNumber){
         this.delegate=delegate;
-        this.methodNumber=methodtag;
+        this.methodNumber=methodNumber;
     }
 
     /**
